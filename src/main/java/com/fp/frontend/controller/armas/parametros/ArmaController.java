@@ -1261,7 +1261,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
         if(mapaTotalesTemporales.get(usuario.getPk().getPersoncode().toString()+"|"+listaArmas.get(i).getCatalogoClase().getPk().getCatalog()+"|"+listaArmas.get(i).getCatalogoTipoArma().getPk().getCatalog()) == null){
             // The stored row found here is reused as the new movement. Its pk is cleared and it is
             // flagged new further down, so it is sent for saving as a new row.
-            totalPersona = TotalPersonaController.findMaxFecha(listaArmas.get(i).getCatalogoClase().getPk().getCatalog(), listaArmas.get(i).getCatalogoTipoArma().getPk().getCatalog(), usuario.getPk().getPersoncode().toString(),tipoUnidadSeleccionada.getPk().getUnidadmedidapeso());
+            totalPersona = TotalArmasController.findMaxFecha(listaArmas.get(i).getCatalogoClase().getPk().getCatalog(), listaArmas.get(i).getCatalogoTipoArma().getPk().getCatalog(), usuario.getPk().getPersoncode().toString(),tipoUnidadSeleccionada.getPk().getUnidadmedidapeso());
             
             //Para encontrar el saldo anterior y la fecha más actual
             if(totalPersona == null){

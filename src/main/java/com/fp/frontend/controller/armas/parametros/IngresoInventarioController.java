@@ -10,7 +10,6 @@ import com.fp.frontend.controller.AbstractController;
 import com.fp.frontend.controller.armas.funcionalidad.ArmaExcell;
 import com.fp.frontend.controller.armas.funcionalidad.RegistroArmController;
 import com.fp.frontend.controller.armas.funcionalidad.TotalArmasController;
-import com.fp.frontend.controller.armas.solicitud.ArmasController;
 import com.fp.frontend.controller.armas.solicitud.DocumentoHabilitanteController;
 import com.fp.frontend.controller.pcustomer.PersonAddressController;
 import com.fp.frontend.controller.pcustomer.PersonDetailController;
@@ -1177,7 +1176,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		                		armaBD.setIsnew(true);
 		                	}
 		                	else {
-		                		armaBD = ArmasController.findBySerieMarca(listaArmas.get(i).getSerie(), 
+		                		armaBD = ArmaController.findBySerieMarca(listaArmas.get(i).getSerie(), 
 		                												  listaArmas.get(i).getCatalogoMarca().getPk().getCatalog());
 			                
 			                	//Se obtiene una lista de tipoArma que contengan el mismo catalogo clase y tipo.
@@ -1243,7 +1242,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		totalPersona = null;
 		if (mapaTotalesTemporales.get(usuario.getPk().getPersoncode().toString() + "|" + listaArmas.get(i).getCatalogoClase().getPk().getCatalog() + "|" + listaArmas.get(i).getCatalogoTipoArma().getPk().getCatalog()) == null) {
 			//Se busca el saldo anterior con respecto a la fecha, personcode, tipo, unidad de medida y clase
-			totalPersona = TotalPersonaController.findMaxFecha(listaArmas.get(i).getCatalogoClase().getPk().getCatalog(), listaArmas.get(i).getCatalogoTipoArma().getPk().getCatalog(), 
+			totalPersona = TotalArmasController.findMaxFecha(listaArmas.get(i).getCatalogoClase().getPk().getCatalog(), listaArmas.get(i).getCatalogoTipoArma().getPk().getCatalog(), 
 					 											 usuario.getPk().getPersoncode().toString(), tipoUnidadSeleccionada.getPk().getUnidadmedidapeso());
 
 			//Se valida cuando no exista registro en la tabla TotalPersona			

@@ -1,0 +1,35 @@
+package com.fp.persistence.pgeneral.gene;
+
+import com.fp.persistence.AbstractEntity;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+
+/**
+ * A province of a country.
+ */
+@Entity
+public class TgeneProvince extends AbstractEntity {
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long pk;
+    private String countrycode;
+    private String provincecode;
+    private String description;
+
+    @Override
+    public Long getPk() {
+        return pk;
+    }
+
+    public String getProvincecode() {
+        return provincecode;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
