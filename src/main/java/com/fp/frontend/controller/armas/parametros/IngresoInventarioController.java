@@ -472,6 +472,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
                 totalPersonaController.postCommit(resp);
                 inventarioSubidoController.postCommit(resp);
                 MessageHelper.setMessageInfo(resp);
+                MessageHelper.setMessageInfo("ARCHIVO CARGADO EXITOSAMENTE");
             } else {
                 MessageHelper.setMessageError(resp);
             }
@@ -502,8 +503,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
      * se almacena la información obtenidas y se añade a la lista de totales y armas 
      * se realiza el proceso de guardar
      * se establece en caso de existir errores un mensaje
-     * y por ultimo se muestra un mensaje informativo 
-     * luego de finalizar con el proceso
+     * y por ultimo, si el archivo se guardo, se muestra un mensaje informativo
      * en caso de tener un error durante el proceso 
      * mediante un catch se muestra el mensaje respectivo
      * 
@@ -671,7 +671,6 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
         		descargar=true; 
         	}
         	else {
-        		MessageHelper.setMessageInfo("ARCHIVO CARGADO EXITOSAMENTE");
         		descargar=false;
         	}
         }        
