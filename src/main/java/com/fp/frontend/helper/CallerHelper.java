@@ -87,13 +87,13 @@ public class CallerHelper implements Serializable {
         if (dto.getOrderby() != null) {
             jpql.append(" order by t.").append(dto.getOrderby());
         }
-        Query query = em.createQuery(jpql.toString());
+        Query jpaQuery = em.createQuery(jpql.toString());
         for (int i = 0; i < values.size(); i++) {
-            query.setParameter(i + 1, values.get(i));
+            jpaQuery.setParameter(i + 1, values.get(i));
         }
-        query.setMaxResults(dto.getRecperpage());
+        jpaQuery.setMaxResults(dto.getRecperpage());
         List<Object> rows = new ArrayList<>();
-        for (Object result : query.getResultList()) {
+        for (Object result : jpaQuery.getResultList()) {
             if (dto.getSubqueries().isEmpty()) {
                 rows.add(result);
                 continue;

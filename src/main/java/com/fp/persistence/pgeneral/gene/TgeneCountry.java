@@ -13,7 +13,6 @@ public class TgeneCountry extends AbstractEntity {
 
     @Id
     private String pk;
-    private String description;
 
     @Override
     public String getPk() {
