@@ -38,6 +38,7 @@ insert into TarmUnidadTipo (clase, tipoarmaexplosivo, unidadmedidapeso, clasecod
 insert into TarmUnidadTipo (clase, tipoarmaexplosivo, unidadmedidapeso, clasecodigo) values ('MUN', 'CAR', 'UNIDAD', 'CLASE');
 insert into TarmUnidadTipo (clase, tipoarmaexplosivo, unidadmedidapeso, clasecodigo) values ('ANL', 'GAS', 'UNIDAD', 'CLASE');
 insert into TcustPersonDetail (personcode, identificationcatalog, identificationcatalogcode) values (1, 'CED', 'IDENTIFICATION');
+insert into TcustPersonDetail (personcode, identificationcatalog, identificationcatalogcode) values (3, 'RUC', 'IDENTIFICATION');
 insert into TcustPersonAddress (personcode, principal, countrycode, provincecode, cantoncode, parroquiacode, citycode, address) values (1, 'Y', 'EC', '17', '1701', '170150', '170101', 'AV. AMAZONAS N24-03 Y COLÓN');
 insert into TgeneCountry (pk) values ('EC');
 insert into TgeneProvince (countrycode, provincecode, description) values ('EC', '17', 'PICHINCHA');

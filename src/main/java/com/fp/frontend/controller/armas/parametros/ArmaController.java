@@ -430,8 +430,8 @@ public class ArmaController extends AbstractController<TarmArmas> {
     
     /**
      * Appends one "cregistro=<pk>" term per registro and closes the parenthesis. With pks 5 and 9
-     * and no earlier filter, the result is "(cregistro=5 or cregistro=9)". csolicitud receives the
-     * same text.
+     * and no earlier filter, the result is "(cregistro=5 or cregistro=9)"; with no registros it is
+     * "(1=0)", which lists no arma. csolicitud receives the same text.
      */
     public void filtro(List<TarmRegistroArmas> lsolicitud){
         
@@ -445,7 +445,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                condicion= condicion+" or cregistro="+soli.getPk();
             
             }
-        condicion=condicion+")";
+        condicion=condicion==null ? "(1=0)" : condicion+")";
         filtroRegistros=condicion;
         csolicitud=condicion;
         
@@ -649,7 +649,9 @@ public class ArmaController extends AbstractController<TarmArmas> {
                             // BigDecimal(0.1) would hold 0.1000000000000000055511151231257827….
                             listaArmas.get(i).getArma().setPeso(BigDecimal.valueOf(Double.parseDouble(listaArmas.get(i).getTextoPeso())));
                         }
-                        listaArmas.get(i).getArma().setDireccion(direccion.getAddress());
+                        if (direccion != null) {
+                            listaArmas.get(i).getArma().setDireccion(direccion.getAddress());
+                        }
                         listaArmas.get(i).getArma().setFecharegistro(new java.sql.Date(Calendar.getInstance().getTimeInMillis()));
 
                         if (listaArmas.get(i).getTipoArmaExplosivo() != null) {

@@ -430,7 +430,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 				condicion=condicion+" or cregistro="+soli.getPk();				
 			}
 		}
-		condicion=condicion+")";
+		condicion=condicion==null ? "(1=0)" : condicion+")";
 		filtroRegistros=condicion;
 		csolicitud=condicion;
 	}

@@ -129,6 +129,22 @@ class ArmaControllerTest {
     }
 
     @Test
+    void unaPersonaSinRegistrosNiDireccionVeUnListadoVacioYCargaSuArchivo() throws Exception {
+        nuevaPeticion(3);
+        ArmaController pagina = paginaParaCargar("PRO");
+        assertEquals(List.of(), pagina.getLrecord());
+        assertEquals(List.of(), textos());
+
+        pagina.cargarArchivo(archivo(dinamita("E-400", 2)));
+
+        assertEquals(List.of("TRANSACCIÓN REALIZADA CORRECTAMENTE"), textos());
+        Object registro = leer("select pk from TarmRegistroArmas where personcode = 3").get(0).get("PK");
+        Map<String, Object> arma = leer("select * from TarmArmas where cregistro = ?", registro).get(0);
+        assertEquals("E-400", arma.get("LOTE"));
+        assertEquals(null, arma.get("DIRECCION"));
+    }
+
+    @Test
     void limpiarVaciaElListadoSinTocarLasArmasGuardadas() throws Exception {
         ArmaController pagina = bean(ArmaController.class);
         int armas = leer("select pk from TarmArmas").size();

@@ -51,10 +51,15 @@ abstract class PaginaDePrueba extends FacesContext {
 
     /** Starts a faces request of the seeded person (1); the messages and the download start empty. */
     static void nuevaPeticion() throws Exception {
+        nuevaPeticion(1);
+    }
+
+    /** The same for another seeded person: 3 has neither registros nor a principal address. */
+    static void nuevaPeticion(int persona) throws Exception {
         mensajes.clear();
         descarga.reset();
         TsafeUserDetailKey pk = new TsafeUserDetailKey();
-        pk.setPersoncode(1);
+        pk.setPersoncode(persona);
         TsafeUserDetail usuario = new TsafeUserDetail();
         usuario.setPk(pk);
         Map<String, Object> sesion = new HashMap<>();
