@@ -520,6 +520,8 @@ public class ArmaController extends AbstractController<TarmArmas> {
 
             listaFilas = new ArrayList();
             listaArmas = new ArrayList();
+            armas = new ArrayList();
+            totalesPersoan = new ArrayList();
 
             listaErrores = new ArrayList();
 
@@ -707,7 +709,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
     public void armarlistaArmasExcel(Cell numero, Cell serie, Cell clase, Cell longitud, Cell tipo, Cell calibre, Cell color, Cell marca, Cell cantidad, Cell umcantidad, Cell peso, Cell umpeso, Row row) {
 
         // Builds one ArmaExcell from the twelve cells and adds it to listaArmas, unless an early
-        // rule rejects it. Rejected rows get an error but no list entry.
+        // rule rejects it. Rejected rows get an error and leave listaFilas too.
         ArmaExcell arma = new ArmaExcell();
 
         
@@ -732,6 +734,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 // row.getRowNum() is zero-based, so the third spreadsheet line is reported as
                 // "Fila 2". Later checks number rows by their position in listaArmas instead.
                 listaErrores.add("Fila " + row.getRowNum() + ": Columna 1: " + MsgControlArmas.getProperty("msg_serieVacia"));
+                listaFilas.remove(row);
             } else {
                 // Si la clase del arma es "Arma de Fuego" no puede ingresar varios registros de misma arma(Marca, Clase, Tipo y Serie.)
                 // Este control se hace mas adelante.
@@ -745,6 +748,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                        
                     }else{
                         listaErrores.add("Fila " + row.getRowNum() + ": Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma"));
+                        listaFilas.remove(row);
                     }
                 }else{ //El resto de las armas si las disitntas
                     
@@ -760,6 +764,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                        
                 }else{
                     listaErrores.add("Fila " + row.getRowNum() + ": Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma"));
+                    listaFilas.remove(row);
                 }
             }else{
                 listaArmas.add(arma);  // Se arma la lista con las armas que estan en el archivo Excel.
@@ -832,16 +837,15 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 // null".
                 String codigoSerie = registro.getTiporegistro().equalsIgnoreCase("IMP") ? null : listaArmas.get(i).getSerie();
                 codigoCalibre = (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego")) ? CatalogDetailController.findByCatalogcodeDescrption("CALIBRE", listaArmas.get(i).getCalibre()) : null;
-                // Every lookup must find its catalog entry unless that field is blank, and clase,
-                // marca and calibre must be non-empty. For a class other than firearm
-                // codigoCalibre is null, so the row passes only if calibre is blank by trim yet
-                // non-empty. In practice the check covers firearm rows.
+                // Every lookup must find its catalog entry unless that field is blank, and clase and
+                // marca must be non-empty. A firearm needs its calibre; any other class, whose
+                // codigoCalibre is null, needs its tipo, which is compared instead.
                 if((codigoClase != null || (listaArmas.get(i).getClase() == null || listaArmas.get(i).getClase().trim().isEmpty())) && 
                    (codigoTipo != null || (listaArmas.get(i).getTipo() == null || listaArmas.get(i).getTipo().trim().isEmpty())) &&
                    (codigoMarca != null || (listaArmas.get(i).getMarca() == null || listaArmas.get(i).getMarca().trim().isEmpty())) &&
                    (codigoSerie != null || (listaArmas.get(i).getSerie() == null || listaArmas.get(i).getSerie().trim().isEmpty())) &&
-                   (codigoCalibre != null || (listaArmas.get(i).getCalibre() == null || listaArmas.get(i).getCalibre().trim().isEmpty())) &&
-                   listaArmas.get(i).getClase() != null && listaArmas.get(i).getMarca() != null && listaArmas.get(i).getCalibre() != null && !listaArmas.get(i).getClase().isEmpty() && !listaArmas.get(i).getMarca().isEmpty() && !listaArmas.get(i).getCalibre().isEmpty()){
+                   (codigoCalibre != null || (!listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") && codigoTipo != null)) &&
+                   listaArmas.get(i).getClase() != null && listaArmas.get(i).getMarca() != null && !listaArmas.get(i).getClase().isEmpty() && !listaArmas.get(i).getMarca().isEmpty()){
                     for(TarmRegistroArmas registroArmas : lstRegistroArmas){
                         List<TarmArmas>  lstArmasEncontradas = findByMarcaSerie(String.valueOf(registroArmas.getPk()),codigoMarca.getPk().getCatalog(), codigoSerie);
                         if(lstArmasEncontradas != null){
@@ -1031,6 +1035,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                     // is the quantity cell.
                     if(listaFilas.get(i).getCell(8).getCellType() != Cell.CELL_TYPE_NUMERIC && tipoUnidadSeleccionada != null){
                         listaErrores.add("Fila " + fila.toString() + ": Columna 8: " + MsgControlArmas.getProperty("msg_cantidadValorNumerico"));
+                        listaArmas.get(i).setCamposIncompletos(true);
                     }
                 }else{
                     listaErrores.add("Fila " + fila.toString() + ": Columna 8: " + MsgControlArmas.getProperty("msg_cantidadVacia"));
@@ -1068,8 +1073,9 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 if ((listaArmas.get(i).getTextoPeso() != null && !listaArmas.get(i).getTextoPeso().trim().isEmpty()) || tipoUnidadSeleccionada==null) {
                     // Cell 10 is the weight cell. Only a numeric cell passes; a text cell holding
                     // digits does not.
-                    if(listaFilas.get(i).getCell(10).getCellType() != Cell.CELL_TYPE_NUMERIC && tipoUnidadSeleccionada!=null){
+                    if(tipoUnidadSeleccionada!=null && listaFilas.get(i).getCell(10).getCellType() != Cell.CELL_TYPE_NUMERIC){
                         listaErrores.add("Fila " + fila.toString() + ": Columna 10: " + MsgControlArmas.getProperty("msg_pesoValorNumerico"));
+                        listaArmas.get(i).setCamposIncompletos(true);
                     }
                 } else {
                     listaErrores.add("Fila " + fila.toString() + ": Columna 10: " + MsgControlArmas.getProperty("msg_pesoVacio"));
@@ -1195,7 +1201,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 }                          
                 
                 //Si no existen las columnas del catalog o no existen las columnas para obtener el id del tipo arma explosivo
-                if(listaArmas.get(i).getCatalogoClase() == null || listaArmas.get(i).getCatalogoTipoArma() == null || listaArmas.get(i).getCatalogoMarca() == null){
+                if(listaArmas.get(i).getCatalogoClase() == null || listaArmas.get(i).getCatalogoTipoArma() == null || listaArmas.get(i).getCatalogoMarca() == null || tipoUnidadSeleccionada == null){
 
                 }else{
                     //Cada arma del Excel se registra como nueva
@@ -1476,6 +1482,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
             // the file.
             FacesContext.getCurrentInstance().responseComplete();
         } catch (Exception e) {
+            MessageHelper.setMessageError(e);
         }
     }
 

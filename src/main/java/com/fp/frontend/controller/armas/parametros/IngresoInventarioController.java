@@ -537,6 +537,8 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
             registro.setFechasolicitud(new java.sql.Date(Calendar.getInstance().getTimeInMillis()));
             listaFilas = new ArrayList<>();
             listaArmas = new ArrayList<>();
+            armas = new ArrayList<>();
+            totalesPersoan = new ArrayList<>();
 			listaErrores = new ArrayList<>();
             UploadedFile selectedFile = event.getFile();
             InputStream archivo = selectedFile.getInputstream();
@@ -719,6 +721,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		
 		if (arma.getClase().equalsIgnoreCase("ARMA DE FUEGO") || arma.getClase().equalsIgnoreCase("ARMAS NO LETALES")) {
 			listaErrores.add("Fila " + row.getRowNum() + ": Columna clase: " + MsgControlArmas.getProperty("msg_inventarioNoArmasFuegoNiNoLetales"));		
+			listaFilas.remove(row);
 		}
 		else {
 			listaArmas.add(arma); 
@@ -800,8 +803,8 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 	            	(codigoTipo != null || listaArmas.get(i).getTipo() == null || listaArmas.get(i).getTipo().trim().isEmpty()) &&
 	            	(codigoMarca != null || listaArmas.get(i).getMarca() == null || listaArmas.get(i).getMarca().trim().isEmpty()) &&
 	            	(codigoSerie != null || listaArmas.get(i).getSerie() == null || listaArmas.get(i).getSerie().trim().isEmpty()) &&
-	            	(codigoCalibre != null || listaArmas.get(i).getCalibre() == null || listaArmas.get(i).getCalibre().trim().isEmpty())) {
-	            	if (listaArmas.get(i).getClase() == null || listaArmas.get(i).getMarca() == null || listaArmas.get(i).getCalibre() == null || listaArmas.get(i).getClase().isEmpty() == true || listaArmas.get(i).getMarca().isEmpty() == true || listaArmas.get(i).getCalibre().isEmpty()) {
+	            	(codigoCalibre != null || (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") == false && codigoTipo != null))) {
+	            	if (listaArmas.get(i).getClase() == null || listaArmas.get(i).getMarca() == null || listaArmas.get(i).getClase().isEmpty() == true || listaArmas.get(i).getMarca().isEmpty() == true) {
 	            		continue;
 	            	}
 	            	
@@ -984,6 +987,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		        		else {
 		        			if (listaFilas.get(i).getCell(8).getCellType() != Cell.CELL_TYPE_NUMERIC && tipoUnidadSeleccionada != null) {
 		        				listaErrores.add("Fila " + fila.toString() + ": Columna 8: " + MsgControlArmas.getProperty("msg_cantidadValorNumerico"));
+		        				listaArmas.get(i).setCamposIncompletos(true);
 		        			}
 		        		}
 		        		
@@ -1025,8 +1029,9 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 			        		
 			        		// Verificamos Peso
 			        		if ((listaArmas.get(i).getTextoPeso() != null && listaArmas.get(i).getTextoPeso().trim().isEmpty() == false) || tipoUnidadSeleccionada == null) {
-			        			if (listaFilas.get(i).getCell(10).getCellType() != Cell.CELL_TYPE_NUMERIC && tipoUnidadSeleccionada != null) {
+			        			if (tipoUnidadSeleccionada != null && listaFilas.get(i).getCell(10).getCellType() != Cell.CELL_TYPE_NUMERIC) {
 			        				listaErrores.add("Fila " + fila.toString() + ": Columna 10: " + MsgControlArmas.getProperty("msg_pesoValorNumerico"));
+			        				listaArmas.get(i).setCamposIncompletos(true);
 			        			}
 			        		}
 			        		else {
@@ -1166,7 +1171,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		                    }		                	
 		                }
 		                
-		                if (listaArmas.get(i).getCatalogoClase() != null && listaArmas.get(i).getCatalogoTipoArma() != null && listaArmas.get(i).getCatalogoMarca() != null) {
+		                if (listaArmas.get(i).getCatalogoClase() != null && listaArmas.get(i).getCatalogoTipoArma() != null && listaArmas.get(i).getCatalogoMarca() != null && tipoUnidadSeleccionada != null) {
 		                	TarmArmas armaBD = new TarmArmas();
 		                // Verificamos si ya existe en la tabla      
 		                	if (this.registro.getTiporegistro().equalsIgnoreCase("IMP"))
@@ -1427,6 +1432,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 			out.flush();
 			FacesContext.getCurrentInstance().responseComplete();
 		} catch (Exception e) {
+			MessageHelper.setMessageError(e);
 		}
 	}
 

@@ -48,6 +48,7 @@ class ReglasImportacionTest {
                 Arguments.of(fila("X-7", "EXPLOSIVOS", null, "DINAMITA", null, null, null, null, 1, "KG"), "Fila 1: Columna 7: " + MsgControlArmas.getProperty("msg_marcaVacia")),
                 Arguments.of(fila("X-8", "EXPLOSIVOS", null, "DINAMITA", null, "ACME", null, null, 1, "KG"), "Fila 1: Columna 7: " + MsgControlArmas.getProperty("msg_marcaNoExisteCatalogo")),
                 Arguments.of(fila("X-9", "EXPLOSIVOS", null, "DINAMITA", null, "ORICA", null, null, 1, "LB"), "Fila 1: Columna 11: " + MsgControlArmas.getProperty("msg_unidadMedidaNoExiste")),
+                Arguments.of(fila("X-9b", "EXPLOSIVOS", null, "DINAMITA", null, "ORICA", null, null, null, "LB"), "Fila 1: Columna 11: " + MsgControlArmas.getProperty("msg_unidadMedidaNoExiste")),
                 Arguments.of(fila("X-10", "EXPLOSIVOS", null, "DINAMITA", null, "ORICA", null, "UNIDAD", 1, "KG"), "Fila 1: Columna 9,11: " + MsgControlArmas.getProperty("msg_unidadMedidaSoloUna")),
                 Arguments.of(fila("X-11", "MUNICIONES", null, "CARTUCHO", "9 MM", "FAME", "cien", "UNIDAD", null, null), "Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_cantidadValorNumerico")),
                 Arguments.of(fila("X-12", "ARMA DE FUEGO", "CORTA", "PISTOLA", "9 MM", "GLOCK", 2, "UNIDAD", null, null), "Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma")),
@@ -63,8 +64,21 @@ class ReglasImportacionTest {
         pagina.cargarArchivo(archivo(fila));
 
         assertTrue(pagina.getListaErrores().contains(error), () -> pagina.getListaErrores().toString());
-        assertTrue(textos().contains("ERRORES ENCONTRADOS DENTRO DEL ARCHIVO EXCEL: "));
+        assertEquals(List.of("ERRORES ENCONTRADOS DENTRO DEL ARCHIVO EXCEL: "), textos());
         assertEquals(armas, leer("select pk from TarmArmas").size());
+    }
+
+    /** A row refused while the sheet is read leaves no trace in the checks of the rows after it. */
+    @Test
+    void unaFilaRechazadaNoDesplazaLasRevisionesDeLasSiguientes() throws Exception {
+        ArmaController pagina = paginaParaCargar("PRO");
+
+        pagina.cargarArchivo(archivo(fila("X-20", "ARMA DE FUEGO", "CORTA", "PISTOLA", "9 MM", "GLOCK", 2, "UNIDAD", null, null),
+                fila("X-21", "MUNICIONES", null, "CARTUCHO", "9 MM", "FAME", "diez", "UNIDAD", null, null)));
+
+        assertEquals(List.of("Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma"),
+                "Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_cantidadValorNumerico")), pagina.getListaErrores());
+        assertEquals(List.of("ERRORES ENCONTRADOS DENTRO DEL ARCHIVO EXCEL: "), textos());
     }
 
     @Test
@@ -72,7 +86,9 @@ class ReglasImportacionTest {
         ArmaController pagina = paginaParaCargar("PRO");
 
         pagina.cargarArchivo(archivo(fila("A123", "ARMA DE FUEGO", "CORTA", "PISTOLA", "9 MM", "BERETTA", 1, "UNIDAD", null, null)));
+        assertEquals(List.of("Fila 1: " + MsgControlArmas.getProperty("msg_datosDuplicados")), pagina.getListaErrores());
 
+        pagina.cargarArchivo(archivo(fila("E-001", "EXPLOSIVOS", null, "DINAMITA", null, "ORICA", null, null, 1, "KG")));
         assertEquals(List.of("Fila 1: " + MsgControlArmas.getProperty("msg_datosDuplicados")), pagina.getListaErrores());
     }
 
@@ -93,7 +109,7 @@ class ReglasImportacionTest {
     }
 
     @Test
-    void unGuardadoQueFallaNoGuardaNadaYLoDice() throws Exception {
+    void unGuardadoQueFallaNoGuardaNadaYLaCargaSiguienteGuardaSoloSusFilas() throws Exception {
         ArmaController pagina = bean(ArmaController.class);
         int registros = leer("select pk from TarmRegistroArmas").size();
         int armas = leer("select pk from TarmArmas").size();
@@ -111,5 +127,11 @@ class ReglasImportacionTest {
         assertEquals(FacesMessage.SEVERITY_ERROR, mensajes.get(0).getSeverity());
         assertEquals(registros, leer("select pk from TarmRegistroArmas").size());
         assertEquals(armas, leer("select pk from TarmArmas").size());
+
+        nuevaPeticion();
+        pagina.setClase("EXP");
+        pagina.cargarArchivo(archivo(fila("E-401", "EXPLOSIVOS", null, "DINAMITA", null, "ORICA", null, null, 1, "KG")));
+        assertEquals(List.of("TRANSACCIÓN REALIZADA CORRECTAMENTE"), textos());
+        assertEquals(armas + 1, leer("select pk from TarmArmas").size());
     }
 }
