@@ -739,10 +739,10 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 // Si la clase del arma es "Arma de Fuego" no puede ingresar varios registros de misma arma(Marca, Clase, Tipo y Serie.)
                 // Este control se hace mas adelante.
                 //se valida el valor de la celda que es la cantida
-                if(arma.getClase().equalsIgnoreCase("arma de fuego")){
+                if("arma de fuego".equalsIgnoreCase(arma.getClase())){
                     // The comparison is on exact text, so only a quantity whose cell text is "1.0"
                     // passes for a firearm.
-                    if(arma.getTextoCantidad().equals("1.0")){  //Arma de Fuego y Cantidad igual a unidad
+                    if("1.0".equals(arma.getTextoCantidad())){  //Arma de Fuego y Cantidad igual a unidad
 
                         listaArmas.add(arma);  // Se arma la lista con las armas que estan en el archivo Excel.
                        
@@ -757,8 +757,8 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 
             }
         }else{
-            if(arma.getClase().equalsIgnoreCase("arma de fuego")){
-                if(arma.getTextoCantidad().equals("1.0")){  //Arma de Fuego y Cantidad igual a unidad
+            if("arma de fuego".equalsIgnoreCase(arma.getClase())){
+                if("1.0".equals(arma.getTextoCantidad())){  //Arma de Fuego y Cantidad igual a unidad
 
                     listaArmas.add(arma);  // Se arma la lista con las armas que estan en el archivo Excel.
                        
@@ -836,7 +836,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 // IMP rows are searched with a null serie, which the query turns into "lote is
                 // null".
                 String codigoSerie = registro.getTiporegistro().equalsIgnoreCase("IMP") ? null : listaArmas.get(i).getSerie();
-                codigoCalibre = (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego")) ? CatalogDetailController.findByCatalogcodeDescrption("CALIBRE", listaArmas.get(i).getCalibre()) : null;
+                codigoCalibre = "arma de fuego".equalsIgnoreCase(listaArmas.get(i).getClase()) ? CatalogDetailController.findByCatalogcodeDescrption("CALIBRE", listaArmas.get(i).getCalibre()) : null;
                 // Every lookup must find its catalog entry unless that field is blank, and clase and
                 // marca must be non-empty. A firearm needs its calibre; any other class, whose
                 // codigoCalibre is null, needs its tipo, which is compared instead.
@@ -844,7 +844,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                    (codigoTipo != null || (listaArmas.get(i).getTipo() == null || listaArmas.get(i).getTipo().trim().isEmpty())) &&
                    (codigoMarca != null || (listaArmas.get(i).getMarca() == null || listaArmas.get(i).getMarca().trim().isEmpty())) &&
                    (codigoSerie != null || (listaArmas.get(i).getSerie() == null || listaArmas.get(i).getSerie().trim().isEmpty())) &&
-                   (codigoCalibre != null || (!listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") && codigoTipo != null)) &&
+                   (codigoCalibre != null || (!"arma de fuego".equalsIgnoreCase(listaArmas.get(i).getClase()) && codigoTipo != null)) &&
                    listaArmas.get(i).getClase() != null && listaArmas.get(i).getMarca() != null && !listaArmas.get(i).getClase().isEmpty() && !listaArmas.get(i).getMarca().isEmpty()){
                     for(TarmRegistroArmas registroArmas : lstRegistroArmas){
                         List<TarmArmas>  lstArmasEncontradas = findByMarcaSerie(String.valueOf(registroArmas.getPk()),codigoMarca.getPk().getCatalog(), codigoSerie);

@@ -719,7 +719,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		arma.setTextoPeso(Utilidades.setearValorCelda(peso));
 		arma.setUnidadMedidaPeso(Utilidades.setearValorCelda(umpeso));		
 		
-		if (arma.getClase().equalsIgnoreCase("ARMA DE FUEGO") || arma.getClase().equalsIgnoreCase("ARMAS NO LETALES")) {
+		if ("ARMA DE FUEGO".equalsIgnoreCase(arma.getClase()) || "ARMAS NO LETALES".equalsIgnoreCase(arma.getClase())) {
 			listaErrores.add("Fila " + row.getRowNum() + ": Columna clase: " + MsgControlArmas.getProperty("msg_inventarioNoArmasFuegoNiNoLetales"));		
 			listaFilas.remove(row);
 		}
@@ -746,7 +746,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
             for (int j = i + 1; j < listaArmas.size(); j++) {
 
             	if (this.registro.getTiporegistro().equalsIgnoreCase("IMP") == false) {
-            		if ((listaArmas.get(i).getSerie().equalsIgnoreCase(listaArmas.get(j).getSerie()) &&
+            		if ((listaArmas.get(i).getSerie() != null && listaArmas.get(i).getSerie().equalsIgnoreCase(listaArmas.get(j).getSerie()) &&
             			 listaArmas.get(i).getClase().equalsIgnoreCase(listaArmas.get(j).getClase()) &&
             			 listaArmas.get(i).getTipo().equalsIgnoreCase(listaArmas.get(j).getTipo()) &&
             			 ((listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") == false) ||
@@ -798,12 +798,12 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
         		codigoTipo = CatalogDetailController.findByCatalogcodeDescrption("TIPOARMAEXPLOSIVO", listaArmas.get(i).getTipo());
         		codigoMarca = CatalogDetailController.findByCatalogcodeDescrption("MARCA", listaArmas.get(i).getMarca());
         		String codigoSerie = (this.registro.getTiporegistro().equalsIgnoreCase("IMP")) ? null : listaArmas.get(i).getSerie();
-        		codigoCalibre = (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego")) ? CatalogDetailController.findByCatalogcodeDescrption("CALIBRE", listaArmas.get(i).getCalibre()) : null;
+        		codigoCalibre = "arma de fuego".equalsIgnoreCase(listaArmas.get(i).getClase()) ? CatalogDetailController.findByCatalogcodeDescrption("CALIBRE", listaArmas.get(i).getCalibre()) : null;
 	            if ((codigoClase != null || listaArmas.get(i).getClase() == null || listaArmas.get(i).getClase().trim().isEmpty()) &&
 	            	(codigoTipo != null || listaArmas.get(i).getTipo() == null || listaArmas.get(i).getTipo().trim().isEmpty()) &&
 	            	(codigoMarca != null || listaArmas.get(i).getMarca() == null || listaArmas.get(i).getMarca().trim().isEmpty()) &&
 	            	(codigoSerie != null || listaArmas.get(i).getSerie() == null || listaArmas.get(i).getSerie().trim().isEmpty()) &&
-	            	(codigoCalibre != null || (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") == false && codigoTipo != null))) {
+	            	(codigoCalibre != null || ("arma de fuego".equalsIgnoreCase(listaArmas.get(i).getClase()) == false && codigoTipo != null))) {
 	            	if (listaArmas.get(i).getClase() == null || listaArmas.get(i).getMarca() == null || listaArmas.get(i).getClase().isEmpty() == true || listaArmas.get(i).getMarca().isEmpty() == true) {
 	            		continue;
 	            	}

@@ -91,7 +91,7 @@ class IngresoInventarioControllerTest {
         assertEquals(0, new BigDecimal("10").compareTo((BigDecimal) leer("select peso from TarmArmas where lote = 'E-001'").get(0).get("PESO")));
     }
 
-    /** Every row is checked against its own cells, and a row the totals can't use ends no upload. */
+    /** Every row is checked against its own cells, and a row the totals can't use, or an empty cell, ends no upload. */
     @Test
     void lasFilasConErroresSeRevisanTodasSinCortarLaCarga() throws Exception {
         IngresoInventarioController pagina = paginaParaCargar("EXP,MUN");
@@ -105,6 +105,12 @@ class IngresoInventarioControllerTest {
                 new Object[] {2, "E-503", "EXPLOSIVOS", null, "DINAMITA", null, null, "ORICA", null, null, 1, "LB"}));
         assertTrue(pagina.getListaErrores().containsAll(List.of("Fila 1: Columna 11: " + MsgControlArmas.getProperty("msg_unidadMedidaNoExiste"),
                 "Fila 2: Columna 11: " + MsgControlArmas.getProperty("msg_unidadMedidaNoExiste"))));
+        assertEquals(List.of("ERRORES ENCONTRADOS DENTRO DEL ARCHIVO EXCEL: "), textos());
+
+        nuevaPeticion();
+        pagina.cargarArchivo(archivo(dinamita(null, 1), dinamita(null, 2), new Object[] {3, "E-504", null, null, "DINAMITA", null, null, "ORICA", null, null, 1, "KG"}));
+        assertTrue(pagina.getListaErrores().containsAll(List.of("Fila 1: Columna 1: " + MsgControlArmas.getProperty("msg_serieVacia"),
+                "Fila 2: Columna 1: " + MsgControlArmas.getProperty("msg_serieVacia"), "Fila 3: Columna 2: " + MsgControlArmas.getProperty("msg_claseVacia"))));
         assertEquals(List.of("ERRORES ENCONTRADOS DENTRO DEL ARCHIVO EXCEL: "), textos());
     }
 

@@ -41,6 +41,7 @@ class ReglasImportacionTest {
                 Arguments.of(fila(null, "ARMA DE FUEGO", "CORTA", "PISTOLA", "9 MM", "GLOCK", 1, "UNIDAD", null, null), "Fila 1: Columna 1: " + MsgControlArmas.getProperty("msg_serieVacia")),
                 Arguments.of(fila("X-1", "  ", null, "DINAMITA", null, "ORICA", null, null, 1, "KG"), "Fila 1: Columna 2: " + MsgControlArmas.getProperty("msg_claseVacia")),
                 Arguments.of(fila("X-2", "ARMAS NO LETALES", null, "GAS PIMIENTA", null, "FAME", 1, "UNIDAD", null, null), "Fila 1: Columna 2:  No tiene permiso para cargar ARMAS NO LETALES"),
+                Arguments.of(fila("X-1b", null, null, "DINAMITA", null, "ORICA", null, null, 1, "KG"), "Fila 1: Columna 2: " + MsgControlArmas.getProperty("msg_claseVacia")),
                 Arguments.of(fila("X-3", "ARMA DE FUEGO", null, "PISTOLA", "9 MM", "GLOCK", 1, "UNIDAD", null, null), "Fila 1: Columna 3: " + MsgControlArmas.getProperty("msg_longitudVacia")),
                 Arguments.of(fila("X-4", "EXPLOSIVOS", "CORTA", "DINAMITA", null, "ORICA", null, null, 1, "KG"), "Fila 1: Columna 3: " + MsgControlArmas.getProperty("msg_longitudNoVacia")),
                 Arguments.of(fila("X-5", "EXPLOSIVOS", null, null, null, "ORICA", null, null, 1, "KG"), "Fila 1: Columna 4: " + MsgControlArmas.getProperty("msg_tipoVacio")),
@@ -52,6 +53,7 @@ class ReglasImportacionTest {
                 Arguments.of(fila("X-10", "EXPLOSIVOS", null, "DINAMITA", null, "ORICA", null, "UNIDAD", 1, "KG"), "Fila 1: Columna 9,11: " + MsgControlArmas.getProperty("msg_unidadMedidaSoloUna")),
                 Arguments.of(fila("X-11", "MUNICIONES", null, "CARTUCHO", "9 MM", "FAME", "cien", "UNIDAD", null, null), "Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_cantidadValorNumerico")),
                 Arguments.of(fila("X-12", "ARMA DE FUEGO", "CORTA", "PISTOLA", "9 MM", "GLOCK", 2, "UNIDAD", null, null), "Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma")),
+                Arguments.of(fila("X-12b", "ARMA DE FUEGO", "CORTA", "PISTOLA", "9 MM", "GLOCK", null, "UNIDAD", null, null), "Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma")),
                 Arguments.of(fila("X-13", "EXPLOSIVOS", null, "DINAMITA", null, "ORICA", null, null, null, "KG"), "Fila 1: Columna 10: " + MsgControlArmas.getProperty("msg_pesoVacio")));
     }
 
