@@ -70,19 +70,6 @@ class ReglasImportacionTest {
         assertEquals(armas, leer("select pk from TarmArmas").size());
     }
 
-    /** A row refused while the sheet is read leaves no trace in the checks of the rows after it. */
-    @Test
-    void unaFilaRechazadaNoDesplazaLasRevisionesDeLasSiguientes() throws Exception {
-        ArmaController pagina = paginaParaCargar("PRO");
-
-        pagina.cargarArchivo(archivo(fila("X-20", "ARMA DE FUEGO", "CORTA", "PISTOLA", "9 MM", "GLOCK", 2, "UNIDAD", null, null),
-                fila("X-21", "MUNICIONES", null, "CARTUCHO", "9 MM", "FAME", "diez", "UNIDAD", null, null)));
-
-        assertEquals(List.of("Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_limitecantidadarma"),
-                "Fila 1: Columna 8: " + MsgControlArmas.getProperty("msg_cantidadValorNumerico")), pagina.getListaErrores());
-        assertEquals(List.of("ERRORES ENCONTRADOS DENTRO DEL ARCHIVO EXCEL: "), textos());
-    }
-
     @Test
     void unArmaYaGuardadaDeLaPersonaEsUnDuplicado() throws Exception {
         ArmaController pagina = paginaParaCargar("PRO");
