@@ -294,7 +294,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
             Response resp = this.callerhelper.executeQuery(request);
             // A response code other than "0" is a failure. The list is replaced by an empty one so
             // the view does not keep rows from an earlier query.
-            if (resp.getResponseCode().compareTo("0") != 0) {
+            if (resp.getResponseCode().compareTo(Response.RCODE_OK) != 0) {
                 lrecord = new ArrayList();
                 MessageHelper.setMessageError(resp);
             } else {
@@ -382,7 +382,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
             Request request = this.callerhelper.getRequest();
             request.setQueryTables(mtables);
             Response resp = this.callerhelper.executeQuery(request);
-            if (resp.getResponseCode().compareTo("0") != 0) {
+            if (resp.getResponseCode().compareTo(Response.RCODE_OK) != 0) {
                 lrecord = new ArrayList();
                 MessageHelper.setMessageError(resp);
             } else {
@@ -413,7 +413,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
             Request request = this.callerhelper.getRequest();
             request.setQueryTables(mtables);
             Response resp = this.callerhelper.executeQuery(request);
-            if (resp.getResponseCode().compareTo("0") != 0) {
+            if (resp.getResponseCode().compareTo(Response.RCODE_OK) != 0) {
                 lrecord = new ArrayList();
                 MessageHelper.setMessageError(resp);
             } else {
@@ -484,7 +484,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
             Response resp = this.callerhelper.executeSave(request);
 
             // Response code "0" is success. Only then does postCommit run.
-            if (resp.getResponseCode().compareTo("0") == 0) {
+            if (resp.getResponseCode().compareTo(Response.RCODE_OK) == 0) {
                 this.postCommit(resp);
                 MessageHelper.setMessageInfo(resp);
 

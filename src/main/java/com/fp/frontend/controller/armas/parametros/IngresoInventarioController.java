@@ -287,7 +287,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 	            request.setQueryTables(mtables);
 	            request.put("queryalias", "ARMASCOMPLETE");
 	            Response resp = callerhelper.executeQuery(request);
-	            if (resp.getResponseCode().compareTo("0") != 0) {
+	            if (resp.getResponseCode().compareTo(Response.RCODE_OK) != 0) {
 	                lrecord = new ArrayList<>();
 	                MessageHelper.setMessageError(resp);
 	            } else {
@@ -373,7 +373,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		            Request request = callerhelper.getRequest();
 		            request.setQueryTables(mtables);
 		            Response resp = callerhelper.executeQuery(request);
-		            if (resp.getResponseCode().compareTo("0") != 0) {
+		            if (resp.getResponseCode().compareTo(Response.RCODE_OK) != 0) {
 		                lrecord = new ArrayList<>();
 		                MessageHelper.setMessageError(resp);
 		            } else {
@@ -405,7 +405,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		            Request request = callerhelper.getRequest();
 		            request.setQueryTables(mtables);
 		            Response resp = callerhelper.executeQuery(request);
-		            if (resp.getResponseCode().compareTo("0") != 0) {
+		            if (resp.getResponseCode().compareTo(Response.RCODE_OK) != 0) {
 		                lrecord = new ArrayList<>();
 		                MessageHelper.setMessageError(resp);
 		            } else {
@@ -466,7 +466,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
             request.getModifiedData().put("REGISTRO", this.registro);
  
             Response resp = callerhelper.executeSave(request);
-            if (resp.getResponseCode().compareTo("0") == 0) {           	
+            if (resp.getResponseCode().compareTo(Response.RCODE_OK) == 0) {           	
                 postCommit(resp);
                 registroArmasController.postCommit(resp);
                 totalPersonaController.postCommit(resp);
