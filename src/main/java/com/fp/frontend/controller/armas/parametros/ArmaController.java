@@ -109,7 +109,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
     private ArmaExcell armaexcell;
     private List<ArmaExcell> laexel;
     private List<TarmArmas> armas = new ArrayList();
-    private List<TarmTotalPersona> totalesPersoan = new ArrayList();
+    private List<TarmTotalPersona> totalesPersona = new ArrayList();
     List<TgeneCatalogDetail> laeropuertos = new ArrayList();
     @ManagedProperty(value = "#{personAddressController}")
     private PersonAddressController personAddressController;
@@ -479,7 +479,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
 
             request.setSaveTables(msave);
             request.getModifiedData().put("LISTAARMAS", armas);
-            request.getModifiedData().put("LISTATOTALES", totalesPersoan);
+            request.getModifiedData().put("LISTATOTALES", totalesPersona);
             request.getModifiedData().put("REGISTRO", registro);
             Response resp = this.callerhelper.executeSave(request);
 
@@ -521,7 +521,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
             listaFilas = new ArrayList();
             listaArmas = new ArrayList();
             armas = new ArrayList();
-            totalesPersoan = new ArrayList();
+            totalesPersona = new ArrayList();
 
             listaErrores = new ArrayList();
 
@@ -677,7 +677,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                  */
                 while (totales.hasNext()) {
                     totalPersona = totales.next();
-                    totalesPersoan.add(totalPersona);
+                    totalesPersona.add(totalPersona);
                 }
 
                 save();
@@ -1786,12 +1786,12 @@ public class ArmaController extends AbstractController<TarmArmas> {
         this.armas = armas;
     }
 
-    public List<TarmTotalPersona> getTotalesPersoan() {
-        return totalesPersoan;
+    public List<TarmTotalPersona> getTotalesPersona() {
+        return totalesPersona;
     }
 
-    public void setTotalesPersoan(List<TarmTotalPersona> totalesPersoan) {
-        this.totalesPersoan = totalesPersoan;
+    public void setTotalesPersona(List<TarmTotalPersona> totalesPersona) {
+        this.totalesPersona = totalesPersona;
     }
 
     public TgeneCatalogDetail getTipoDocumento() {

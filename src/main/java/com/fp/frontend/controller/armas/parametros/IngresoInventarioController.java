@@ -101,7 +101,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
     private ArmaExcell armaexcell;
     private List<ArmaExcell> laexel;
     private List <TarmArmas> armas = new ArrayList<>();
-    private List <TarmTotalPersona> totalesPersoan = new ArrayList<>();
+    private List <TarmTotalPersona> totalesPersona = new ArrayList<>();
     List<TgeneCatalogDetail> laeropuertos= new  ArrayList<>();
 
     @ManagedProperty(value = "#{personAddressController}")
@@ -462,7 +462,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
             request.setSaveTables(msave);
             
             request.getModifiedData().put("LISTAARMAS", this.armas);
-            request.getModifiedData().put("LISTATOTALES", this.totalesPersoan);
+            request.getModifiedData().put("LISTATOTALES", this.totalesPersona);
             request.getModifiedData().put("REGISTRO", this.registro);
  
             Response resp = callerhelper.executeSave(request);
@@ -538,7 +538,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
             listaFilas = new ArrayList<>();
             listaArmas = new ArrayList<>();
             armas = new ArrayList<>();
-            totalesPersoan = new ArrayList<>();
+            totalesPersona = new ArrayList<>();
 			listaErrores = new ArrayList<>();
             UploadedFile selectedFile = event.getFile();
             InputStream archivo = selectedFile.getInputstream();
@@ -659,7 +659,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 	            	}
 	        	}
 	        	for (TarmTotalPersona value: mapaTotalesTemporales.values()) {
-		            this.totalesPersoan.add(value);	        	
+		            this.totalesPersona.add(value);	        	
 	        	}
 	            save();	            
 		    }	
@@ -1791,13 +1791,13 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 	}
 
 
-	public List<TarmTotalPersona> getTotalesPersoan() {
-		return totalesPersoan;
+	public List<TarmTotalPersona> getTotalesPersona() {
+		return totalesPersona;
 	}
 
 
-	public void setTotalesPersoan(List<TarmTotalPersona> totalesPersoan) {
-		this.totalesPersoan = totalesPersoan;
+	public void setTotalesPersona(List<TarmTotalPersona> totalesPersona) {
+		this.totalesPersona = totalesPersona;
 	}
 
 	public TgeneCatalogDetail getTipoDocumento() {
