@@ -1541,13 +1541,13 @@ public class ArmaController extends AbstractController<TarmArmas> {
         ldocumentospersona = new ArrayList();
         List<TarmDocumentoHabilitante> listadocum = DocumentoHabilitanteController.findpersoncode(usuario.getPk().getPersoncode().toString(), categoria);
 
-         Map<Long, TarmDocumentoHabilitante> mapPersonas = new HashMap<Long, TarmDocumentoHabilitante>(listadocum.size());
-         for (TarmDocumentoHabilitante p: listadocum) {
-             mapPersonas.put(p.getCtramite(), p);
+         Map<Long, TarmDocumentoHabilitante> mapDocumentos = new HashMap<Long, TarmDocumentoHabilitante>(listadocum.size());
+         for (TarmDocumentoHabilitante documento : listadocum) {
+             mapDocumentos.put(documento.getCtramite(), documento);
          }
          System.out.println("Lista sin repetidos:");
-         for (Map.Entry<Long, TarmDocumentoHabilitante> p: mapPersonas.entrySet()) {
-             ldocumentospersona.add(p.getValue());
+         for (Map.Entry<Long, TarmDocumentoHabilitante> entrada : mapDocumentos.entrySet()) {
+             ldocumentospersona.add(entrada.getValue());
          }
         
     }

@@ -1510,15 +1510,15 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 
 		List<TarmDocumentoHabilitante> listadocum = DocumentoHabilitanteController.findpersoncodeInventario(this.usuario.getPk().getPersoncode().toString(),categoria);
 		
-		Map<Long, TarmDocumentoHabilitante> mapPersonas = new HashMap<Long, TarmDocumentoHabilitante>(listadocum.size());
+		Map<Long, TarmDocumentoHabilitante> mapDocumentos = new HashMap<Long, TarmDocumentoHabilitante>(listadocum.size());
 
-		for (TarmDocumentoHabilitante p : listadocum) {
-			mapPersonas.put(p.getCtramite(), p);
+		for (TarmDocumentoHabilitante documento : listadocum) {
+			mapDocumentos.put(documento.getCtramite(), documento);
 		}
 
 		System.out.println("Lista sin repetidos:");
-		for (Map.Entry<Long, TarmDocumentoHabilitante> p : mapPersonas.entrySet()) {
-			this.ldocumentospersona.add(p.getValue());
+		for (Map.Entry<Long, TarmDocumentoHabilitante> entrada : mapDocumentos.entrySet()) {
+			this.ldocumentospersona.add(entrada.getValue());
 		}
 		
 		
