@@ -1260,7 +1260,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
         
         // Keeps the running total per person, class and type for this upload. Each row adds its
         // quantity or weight to that total.
-        BigDecimal saldoPasaraaAnterior = new BigDecimal(0);
+        BigDecimal saldoAnterior = new BigDecimal(0);
         TarmTotalPersona totalPersona = null;
         
         
@@ -1276,7 +1276,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 totalPersona = new TarmTotalPersona();
                 totalPersona.setTotal(new BigDecimal(0));
             }else{
-                saldoPasaraaAnterior = (totalPersona == null) ? new BigDecimal(0) : totalPersona.getTotal();    
+                saldoAnterior = (totalPersona == null) ? new BigDecimal(0) : totalPersona.getTotal();    
             }
             
             //Para encontrar el movimiento de este ingreso a este momento
@@ -1294,14 +1294,14 @@ public class ArmaController extends AbstractController<TarmArmas> {
             if(listaArmas.get(i).getUnidadMedidaCantidad() != null && !listaArmas.get(i).getUnidadMedidaCantidad().isEmpty()){
                 listaArmas.get(i).setCantidad(Double.parseDouble(listaArmas.get(i).getTextoCantidad()));
                 totalPersona.setUnidadmedidapeso(listaArmas.get(i).getUnidadMedidaCantidad());
-                suma = saldoPasaraaAnterior.doubleValue() + listaArmas.get(i).getCantidad();
+                suma = saldoAnterior.doubleValue() + listaArmas.get(i).getCantidad();
                 // new BigDecimal(double) keeps the binary expansion. A previous total of 0.1 plus
                 // 0.2 is stored as 0.3000000000000000444089209850062616169452667236328125.
                 totalPersona.setTotal(new BigDecimal(suma));                    
             }else if(listaArmas.get(i).getUnidadMedidaPeso() != null && !listaArmas.get(i).getUnidadMedidaPeso().isEmpty()){
                 listaArmas.get(i).setPeso(Double.parseDouble(listaArmas.get(i).getTextoPeso()));
                 totalPersona.setUnidadmedidapeso(listaArmas.get(i).getUnidadMedidaPeso());
-                suma = saldoPasaraaAnterior.doubleValue() + listaArmas.get(i).getPeso();
+                suma = saldoAnterior.doubleValue() + listaArmas.get(i).getPeso();
                 totalPersona.setTotal(new BigDecimal(suma));
             }
 
@@ -1316,7 +1316,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
             totalPersona.setCantidadmovimiento(cantidad.add(peso).add(totalPersona.getCantidadmovimiento()));
             // saldoanterior was set by the first call for this key, so it is present here.
             totalPersona.setTotal( totalPersona.getSaldoanterior().add(totalPersona.getCantidadmovimiento()));
-            saldoPasaraaAnterior = totalPersona.getSaldoanterior();
+            saldoAnterior = totalPersona.getSaldoanterior();
 
         }
 
@@ -1332,8 +1332,8 @@ public class ArmaController extends AbstractController<TarmArmas> {
             totalPersona.setIngresoegresocodigo("ESINGRESOEGRESO");
             totalPersona.setUnidadmedidapesocodigo("UNIDADMEDIDA");
             totalPersona.setFecha(new Timestamp(new Date().getTime()));
-            // saldoPasaraaAnterior is 0 when no stored total exists for the group.
-            totalPersona.setSaldoanterior(saldoPasaraaAnterior == null ? new BigDecimal(0) : saldoPasaraaAnterior);
+            // saldoAnterior is 0 when no stored total exists for the group.
+            totalPersona.setSaldoanterior(saldoAnterior == null ? new BigDecimal(0) : saldoAnterior);
             
             totalPersona.setIsnew(true);
             // Storing the entry back under the same key sends the next row of the group to the

@@ -1242,7 +1242,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 	 */
 	 public void cupoArmasExplosivos(int i, HashMap <String, TarmTotalPersona> mapaTotalesTemporales, Integer fila, TarmUnidadTipo tipoUnidadSeleccionada) {
 		TarmTotalPersona totalPersona;
-		BigDecimal saldoPasaraaAnterior = new BigDecimal(0);
+		BigDecimal saldoAnterior = new BigDecimal(0);
 		totalPersona = null;
 		if (mapaTotalesTemporales.get(usuario.getPk().getPersoncode().toString() + "|" + listaArmas.get(i).getCatalogoClase().getPk().getCatalog() + "|" + listaArmas.get(i).getCatalogoTipoArma().getPk().getCatalog()) == null) {
 			//Se busca el saldo anterior con respecto a la fecha, personcode, tipo, unidad de medida y clase
@@ -1255,7 +1255,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 				totalPersona.setTotal(new BigDecimal(0));
 			}
 			else {
-				saldoPasaraaAnterior = (totalPersona == null) ? new BigDecimal(0) : totalPersona.getTotal();
+				saldoAnterior = (totalPersona == null) ? new BigDecimal(0) : totalPersona.getTotal();
 			}
 			
 			BigDecimal peso = ((listaArmas != null) && (listaArmas.get(i).getTextoPeso() != null && listaArmas.get(i).getTextoPeso().isEmpty() == false)) ? new BigDecimal(Double.parseDouble(listaArmas.get(i).getTextoPeso())) : new BigDecimal(0.00);
@@ -1268,14 +1268,14 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 			if (listaArmas.get(i).getUnidadMedidaCantidad() != null && listaArmas.get(i).getUnidadMedidaCantidad().isEmpty() == false) {
 				listaArmas.get(i).setCantidad(Double.parseDouble(listaArmas.get(i).getTextoCantidad()));
 				totalPersona.setUnidadmedidapeso(listaArmas.get(i).getUnidadMedidaCantidad());
-				suma = saldoPasaraaAnterior.doubleValue() + listaArmas.get(i).getCantidad();
+				suma = saldoAnterior.doubleValue() + listaArmas.get(i).getCantidad();
 				totalPersona.setTotal(new BigDecimal(suma));			
 			}
 			else {
 				if (listaArmas.get(i).getUnidadMedidaPeso() != null && listaArmas.get(i).getUnidadMedidaPeso().isEmpty() == false) {
 					listaArmas.get(i).setPeso(Double.parseDouble(listaArmas.get(i).getTextoPeso()));
 					totalPersona.setUnidadmedidapeso(listaArmas.get(i).getUnidadMedidaPeso());
-					suma = saldoPasaraaAnterior.doubleValue() + listaArmas.get(i).getPeso();
+					suma = saldoAnterior.doubleValue() + listaArmas.get(i).getPeso();
 					totalPersona.setTotal(new BigDecimal(suma));
 				}
 			}
@@ -1288,7 +1288,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 			
 			totalPersona.setCantidadmovimiento(cantidad.add(peso).add(totalPersona.getCantidadmovimiento()));
 			totalPersona.setTotal((totalPersona.getSaldoanterior().add(totalPersona.getCantidadmovimiento())));
-			saldoPasaraaAnterior = totalPersona.getSaldoanterior();
+			saldoAnterior = totalPersona.getSaldoanterior();
 		}
 		
 		totalPersona.setPk(null);
@@ -1302,7 +1302,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		totalPersona.setIngresoegresocodigo("ESINGRESOEGRESO");
 		totalPersona.setUnidadmedidapesocodigo("UNIDADMEDIDA");
 		totalPersona.setFecha(new Timestamp(new Date().getTime()));   
-		totalPersona.setSaldoanterior((saldoPasaraaAnterior == null) ? new BigDecimal(0) : saldoPasaraaAnterior);						
+		totalPersona.setSaldoanterior((saldoAnterior == null) ? new BigDecimal(0) : saldoAnterior);						
 		totalPersona.setIsnew(true);  	
 		
 		mapaTotalesTemporales.put(usuario.getPk().getPersoncode().toString() + "|" + listaArmas.get(i).getCatalogoClase().getPk().getCatalog() + "|" + listaArmas.get(i).getCatalogoTipoArma().getPk().getCatalog(), totalPersona);
