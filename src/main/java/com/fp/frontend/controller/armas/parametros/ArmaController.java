@@ -433,16 +433,16 @@ public class ArmaController extends AbstractController<TarmArmas> {
      * and no earlier filter, the result is "(cregistro=5 or cregistro=9)"; with no registros it is
      * "(1=0)", which lists no arma. csolicitud receives the same text.
      */
-    public void filtro(List<TarmRegistroArmas> lsolicitud){
+    public void filtro(List<TarmRegistroArmas> lregistros){
         
         String condicion = filtroRegistros;
-        for (TarmRegistroArmas soli : lsolicitud) {
+        for (TarmRegistroArmas registroArmas : lregistros) {
             
             if(condicion==null)
-            condicion= "(cregistro="+soli.getPk();
+            condicion= "(cregistro="+registroArmas.getPk();
             else
                 
-               condicion= condicion+" or cregistro="+soli.getPk();
+               condicion= condicion+" or cregistro="+registroArmas.getPk();
             
             }
         condicion=condicion==null ? "(1=0)" : condicion+")";

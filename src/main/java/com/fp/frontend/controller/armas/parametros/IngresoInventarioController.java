@@ -421,13 +421,13 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 	  
 		  }
 	  
-	public void filtro(List<TarmRegistroArmas> lsolicitud) {
+	public void filtro(List<TarmRegistroArmas> lregistros) {
 		String condicion = null;
-		for (TarmRegistroArmas soli:lsolicitud){
+		for (TarmRegistroArmas registroArmas:lregistros){
 			if (condicion==null){
-				condicion="(cregistro="+soli.getPk();
+				condicion="(cregistro="+registroArmas.getPk();
 			}else{
-				condicion=condicion+" or cregistro="+soli.getPk();				
+				condicion=condicion+" or cregistro="+registroArmas.getPk();				
 			}
 		}
 		condicion=condicion==null ? "(1=0)" : condicion+")";
