@@ -1239,7 +1239,6 @@ public class ArmaController extends AbstractController<TarmArmas> {
                     
                     listaArmas.get(i).setArma(armaBD);
                     
-                    String unidadTipoIngresada = campoCantidad ? listaArmas.get(i).getUnidadMedidaCantidad() : listaArmas.get(i).getUnidadMedidaPeso();
                     // Totals are computed right after the arma is attached, because the total row
                     // reads the arma's pk.
                     cupoArmasExplosivos(i, mapaTotalesTemporales, fila, tipoUnidadSeleccionada);

@@ -1211,7 +1211,6 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 			                
 				            listaArmas.get(i).setArma(armaBD);
 				            
-				            String unidadTipoIngresada = (campoCantidad == true) ? listaArmas.get(i).getUnidadMedidaCantidad() : listaArmas.get(i).getUnidadMedidaPeso();
 	                		 		                 		
 	                		cupoArmasExplosivos(i, mapaTotalesTemporales, fila, tipoUnidadSeleccionada);			            	
 		                }
