@@ -180,7 +180,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 }
             }
 
-            direccion = personAddressController.findPrincipal(String.valueOf(usuario.getPk().getPersoncode().toString()));
+            direccion = personAddressController.findPrincipal(usuario.getPk().getPersoncode().toString());
 
             lprovincias = ProvinceController.find("EC");
             listaErrores = new ArrayList();
@@ -791,7 +791,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 if (!registro.getTiporegistro().equalsIgnoreCase("IMP") && listaArmas.get(i).getSerie().equalsIgnoreCase(listaArmas.get(j).getSerie())) { // Serie
                     if (listaArmas.get(i).getClase().equalsIgnoreCase(listaArmas.get(j).getClase())) {  // Clase
                         if (listaArmas.get(i).getTipo().equalsIgnoreCase(listaArmas.get(j).getTipo())) { //Tipo
-                            if ((!listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego")) || (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") && listaArmas.get(j).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") && listaArmas.get(i).getCalibre().equalsIgnoreCase(listaArmas.get(j).getCalibre()))) { //Calibre
+                            if ((!listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego")) || (listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego") && listaArmas.get(j).getClase().equalsIgnoreCase("arma de fuego") && listaArmas.get(i).getCalibre().equalsIgnoreCase(listaArmas.get(j).getCalibre()))) { //Calibre
                                 if (listaArmas.get(i).getMarca().equalsIgnoreCase(listaArmas.get(j).getMarca())) { // Si es la Marca es igual
                                     listaArmas.get(j).setDuplicada(true); // Seteo para indicar que está duplicada en el excel
                                     // The break marks only the first later copy for this i. With
@@ -1102,7 +1102,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 
                 if(catalogoLongitud == null){           //Si no existe la longitud en el catálogo: Columna 3
                     listaArmas.get(i).setExisteCatalogo(false);
-                    if(listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego")){
+                    if(listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego")){
                         listaErrores.add("Fila " + fila.toString() + ": Columna 3: " + MsgControlArmas.getProperty("msg_longitudNoExisteCatalogo"));
                     }
                 }else{
@@ -1118,7 +1118,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 
                 if(catalogoCalibre == null){           
                     listaArmas.get(i).setExisteCatalogo(false);
-                    if(listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego")){
+                    if(listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego")){
                         listaErrores.add("Fila " + fila.toString() + ": Columna 5: " + MsgControlArmas.getProperty("msg_calibreNoExisteCatalogo"));
                     }
    
@@ -1144,7 +1144,7 @@ public class ArmaController extends AbstractController<TarmArmas> {
                 
                 //Si todo las Columnas del Catalogo existen buscar el tipo arma explosivo.
                 
-                if(listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego")){
+                if(listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego")){
                     if(catalogoClase != null && catalogoLongitud != null && catalogoTipoArma != null && catalogoCalibre != null && tipoUnidadSeleccionada != null){
 
                         // tipoArmaExplosivo is a bean field, so after the loop it holds the last

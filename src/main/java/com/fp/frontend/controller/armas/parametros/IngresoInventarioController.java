@@ -185,7 +185,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
            
            
           
-            direccion = personAddressController.findPrincipal(String.valueOf(usuario.getPk().getPersoncode().toString()));
+            direccion = personAddressController.findPrincipal(usuario.getPk().getPersoncode().toString());
             lprovincias = ProvinceController.find("EC");
   			listaErrores = new ArrayList<>();
             
@@ -749,8 +749,8 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
             		if ((listaArmas.get(i).getSerie() != null && listaArmas.get(i).getSerie().equalsIgnoreCase(listaArmas.get(j).getSerie()) &&
             			 listaArmas.get(i).getClase().equalsIgnoreCase(listaArmas.get(j).getClase()) &&
             			 listaArmas.get(i).getTipo().equalsIgnoreCase(listaArmas.get(j).getTipo()) &&
-            			 ((listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") == false) ||
-            			  (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") && listaArmas.get(j).getClase().toLowerCase().equalsIgnoreCase("arma de fuego") && 
+            			 ((listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego") == false) ||
+            			  (listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego") && listaArmas.get(j).getClase().equalsIgnoreCase("arma de fuego") && 
             			   listaArmas.get(i).getCalibre().equalsIgnoreCase(listaArmas.get(j).getCalibre()))) &&
             			  listaArmas.get(i).getMarca().equalsIgnoreCase(listaArmas.get(j).getMarca()))) {
             				listaArmas.get(j).setDuplicada(true);
@@ -1060,7 +1060,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		                
 		                if (catalogoLongitud == null) {
 		                	listaArmas.get(i).setExisteCatalogo(false);		                	
-		                	if (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego"))
+		                	if (listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego"))
 		                		listaErrores.add("Fila " + fila.toString() + ": Columna 3: " + MsgControlArmas.getProperty("msg_longitudNoExisteCatalogo"));
 		                }
 		                else {
@@ -1077,7 +1077,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		                
 		                if (catalogoCalibre == null) {
 		                	listaArmas.get(i).setExisteCatalogo(false);		                	
-		                	if (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego"))
+		                	if (listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego"))
 		                		listaErrores.add("Fila " + fila.toString() + ": Columna 5: " + MsgControlArmas.getProperty("msg_calibreNoExisteCatalogo"));
 		                }
 		                else {
@@ -1103,7 +1103,7 @@ public class IngresoInventarioController extends   AbstractController<TarmArmas>
 		                }
 		                
 		                // Verificamos que la combinacion de claseCodigo, longitud, tipoarmaexplosivo, calibre exista en la tabla  TARMTIPOARMAEXPLOSIVO
-		                if (listaArmas.get(i).getClase().toLowerCase().equalsIgnoreCase("arma de fuego")) {
+		                if (listaArmas.get(i).getClase().equalsIgnoreCase("arma de fuego")) {
 			                if (catalogoClase != null && catalogoLongitud != null &&
 			                	catalogoTipoArma != null && catalogoCalibre != null && tipoUnidadSeleccionada != null) {
 			                	
